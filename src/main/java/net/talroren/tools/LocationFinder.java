@@ -1,0 +1,45 @@
+package net.talroren.tools;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.block.Biome;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class LocationFinder extends JavaPlugin {
+
+    private static Location lastGeneratedLocation;
+
+    public static Location findLocation(World world, int minX, int maxX, int minZ, int maxZ) {
+        int x = getRandom(minX, maxX);
+        int z = getRandom(minZ, maxZ);
+
+        // Y is one block above the highest block in that column.
+        Location location = new Location(world, x, world.getHighestBlockYAt(x, z) + 1, z);
+
+        if (!isOceanOrRiver(location)) {
+            lastGeneratedLocation(location);
+            return location;
+        }
+
+        // Only the OCEAN and RIVER biomes are rejected; otherwise it retries with fresh random
+        // coordinates.
+        return findLocation(world, minX, maxX, minZ, maxZ);
+    }
+
+    private static boolean isOceanOrRiver(Location location) {
+        Biome biome = location.getBlock().getBiome();
+        return biome == Biome.OCEAN || biome == Biome.RIVER;
+    }
+
+    public static void lastGeneratedLocation(Location lastGeneratedLocation) {
+        LocationFinder.lastGeneratedLocation = lastGeneratedLocation;
+    }
+
+    private static int getRandom(int min, int max) {
+        // Returns min + 2 through max + 1, e.g. 0 and 10 give 2 to 11. max must exceed min.
+        return ThreadLocalRandom.current().nextInt(max - min) + 2 + min;
+    }
+
+}
