@@ -38,8 +38,8 @@ public class LocationFinder extends JavaPlugin {
     }
 
     private static int getRandom(int min, int max) {
-        // Returns min + 2 through max + 1, e.g. 0 and 10 give 2 to 11. max must exceed min.
-        return ThreadLocalRandom.current().nextInt(max - min) + 2 + min;
+        // Returns min through max, both included, e.g. 0 and 10 give 0 to 10.
+        return ThreadLocalRandom.current().nextInt(max - min + 1) + min;
     }
 
 }

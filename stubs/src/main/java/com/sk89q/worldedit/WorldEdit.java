@@ -1,0 +1,16 @@
+package com.sk89q.worldedit;
+
+import com.sk89q.worldedit.world.World;
+
+/** Stand-in for WorldEdit's entry point: makes edit sessions. */
+public final class WorldEdit {
+    private static final WorldEdit INSTANCE = new WorldEdit();
+
+    public static WorldEdit getInstance() {
+        return INSTANCE;
+    }
+
+    public EditSession newEditSession(World world) {
+        return new EditSession(world);
+    }
+}

@@ -1,0 +1,12 @@
+package com.sk89q.worldedit.function.operation;
+
+import com.sk89q.worldedit.WorldEditException;
+
+/** Stand-in for WorldEdit's Operations. */
+public final class Operations {
+
+    public static void complete(Operation operation) throws WorldEditException {
+        while (operation != null)
+            operation = operation.resume();
+    }
+}
