@@ -45,6 +45,23 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final ServicesManager servicesManager = new ServicesManager();
     private final Map<UUID, Double> balances = new HashMap<>();
+    private final Economy economy = new Economy() {
+        public boolean has(Player player, double amount) {
+            return getBalance(player) >= amount;
+        }
+
+        public double getBalance(Player player) {
+            return balances.getOrDefault(player.getUniqueId(), 0.0);
+        }
+
+        public void depositPlayer(Player player, double amount) {
+            balances.merge(player.getUniqueId(), amount, Double::sum);
+        }
+
+        public void withdrawPlayer(Player player, double amount) {
+            depositPlayer(player, -amount);
+        }
+    };
     private final CommandSender console;
     private final JavaPlugin plugin;
     private long currentTick;
@@ -54,23 +71,7 @@ public class Server {
     public Server(File folder, PrintStream out) throws ReflectiveOperationException {
         console = out::println;
         Bukkit.setServer(this);
-        servicesManager.register(Economy.class, new Economy() {
-            public boolean has(Player player, double amount) {
-                return getBalance(player) >= amount;
-            }
-
-            public double getBalance(Player player) {
-                return balances.getOrDefault(player.getUniqueId(), 0.0);
-            }
-
-            public void depositPlayer(Player player, double amount) {
-                balances.merge(player.getUniqueId(), amount, Double::sum);
-            }
-
-            public void withdrawPlayer(Player player, double amount) {
-                depositPlayer(player, -amount);
-            }
-        });
+        servicesManager.register(Economy.class, economy);
         Map<String, Object> description = new Yaml().load(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
         ((Map<String, Map<String, String>>) description.get("commands"))
                 .forEach((name, command) -> commands.put(name, new PluginCommand(command.get("usage"))));
@@ -154,7 +155,7 @@ public class Server {
                 pluginManager.callEvent(new PlayerMoveEvent(player, player.getLocation(), to));
                 player.teleport(to);
             }
-            case "balance" -> console.sendMessage(String.valueOf(balances.getOrDefault(player.getUniqueId(), 0.0)));
+            case "balance" -> console.sendMessage(String.valueOf(economy.getBalance(player)));
             case "block" -> console.sendMessage(String.valueOf(world.getType(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]))));
             case "bars" -> bossBars.forEach(bar -> console.sendMessage("visible=" + bar.isVisible() + " title=" + bar.getTitle()
                     + " progress=" + bar.getProgress() + " players=" + bar.getPlayers().stream().map(Player::getName).toList()));
