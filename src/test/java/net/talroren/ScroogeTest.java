@@ -114,7 +114,8 @@ class ScroogeTest {
     @Test
     void countdownSpawnsEventWithRegionSchematicAndBar() throws Exception {
         start("start: 600", "start: 2");
-        run("join Alice");
+        config("bank: 10000", "bank: 5000");
+        run("join Alice", "scrooge reload");
         assertEquals("", ticks(20));
         int[] at = spawnedAt(ticks(1));
         assertTrue(at[0] >= -500 && at[0] <= 500 && at[2] >= -500 && at[2] <= 500 && at[1] == 65);
@@ -127,10 +128,12 @@ class ScroogeTest {
     @Test
     void forcestartStartsOnceThenAnswersAlready() throws Exception {
         start();
-        run("join Alice");
+        config("bank: 10000", "bank: 5000");
+        run("join Alice", "scrooge reload");
         String started = run("scrooge forcestart");
         spawnedAt(started);
         assertTrue(started.endsWith("§aThe event has started.\n"));
+        assertTrue(run("bars").endsWith("bank: §x§f§f§d§7§0§010000.0 progress=1.0 players=[Alice]\n"));
         assertEquals("§cThe event is already running.\n", run("scrooge forcestart"));
     }
 
@@ -183,6 +186,15 @@ class ScroogeTest {
         run("move Alice " + (at[0] + 99.5) + " 65 " + (at[2] + 0.5), "move Alice " + (at[0] + 100.5) + " 65 " + (at[2] + 0.5));
         ticks(60);
         assertEquals("30.0", run("balance Alice").trim());
+        stepOnPlate(at);
+        ticks(1);
+        run("tp Alice " + (at[0] + 50.5) + " 65 " + (at[2] + 0.5));
+        ticks(60);
+        assertEquals("40.0", run("balance Alice").trim());
+        stepOnPlate(at);
+        run("quit Alice");
+        ticks(60);
+        assertEquals("40.0", run("join Alice", "balance Alice").trim());
     }
 
     @Test
@@ -195,6 +207,7 @@ class ScroogeTest {
         assertEquals("20.0", run("balance Alice").trim());
         assertTrue(run("bars").contains("visible=false"));
         assertTrue(regionsAt(at).isEmpty());
+        assertEquals("AIR\nAIR\n", run("block " + at[0] + " 65 " + at[2], "block " + at[0] + " 66 " + at[2]));
         spawnedAt(ticks(12000));
         assertTrue(run("bars").contains("bank: §x§f§f§d§7§0§020.0"));
     }
@@ -252,9 +265,11 @@ class ScroogeTest {
         world.setBiome(6, 5, Biome.OCEAN);
         world.setBiome(6, 6, Biome.OCEAN);
         world.setBiome(5, 6, Biome.RIVER);
+        world.setBiome(7, 5, Biome.DEEP_OCEAN);
+        world.setBiome(7, 6, Biome.FROZEN_RIVER);
         world.getBlockAt(5, 70, 5).setType(Material.STONE);
         for (int i = 0; i < 50; i++) {
-            Location location = LocationFinder.findLocation(world, 5, 6, 5, 6);
+            Location location = LocationFinder.findLocation(world, 5, 7, 5, 6);
             assertEquals(List.of(5, 71, 5), List.of(location.getBlockX(), location.getBlockY(), location.getBlockZ()));
         }
     }
@@ -272,7 +287,12 @@ class ScroogeTest {
     @Test
     void badBarSettingsWarnAndMakeNoBar() throws Exception {
         start("YELLOW:SOLID", "YELLOW");
-        assertTrue(run("scrooge forcestart").contains("[WARNING] Incorrect boss bar settings format: YELLOW"));
+        run("join Alice");
+        String started = run("scrooge forcestart");
+        assertTrue(started.contains("[WARNING] Incorrect boss bar settings format: YELLOW"));
+        stepOnPlate(spawnedAt(started));
+        ticks(21);
+        assertEquals("20.0", run("balance Alice").trim());
         run("scrooge stop");
         config("YELLOW", "YELLOW:THICK");
         assertTrue(run("scrooge reload", "scrooge forcestart").contains("[WARNING] Invalid BarColor or BarStyle value: YELLOW:THICK"));
@@ -283,7 +303,7 @@ class ScroogeTest {
     void harmlessMistakesEndInWarnings() throws Exception {
         start("world: world", "world: nowhere", "start: 600", "start: 2");
         assertTrue(ticks(21).contains("[WARNING] World not found."));
-        assertTrue(run("scrooge forcestart").contains("[WARNING] World not found."));
+        assertEquals("[WARNING] World not found.\n", run("scrooge forcestart"));
         config("world: nowhere", "world: world", "scrooge.schem", "missing.schem", "start:\\n    - .*", "start: []");
         String warnings = run("scrooge reload", "scrooge forcestart");
         assertTrue(warnings.contains("[WARNING] Schematic not found: ") && warnings.contains("[WARNING] Message list is empty."), warnings);

@@ -87,18 +87,17 @@ public class ScroogeCommands implements CommandExecutor {
         setBossBarSettings();
         updateBossBar();
 
+        //Mark the event as running, before the messages are checked, so stop can still clean it up
+        Cache.setEvent(true);
+
         //Get spawn messages, abort if the list is empty.
         List<String> bossSpawnMessage = Plugin.getInstance().getConfig().getStringList("messages.start");
 
-        // An empty list returns before the running flag is set; the region, schematic and bar
-        // created above are kept.
         if (bossSpawnMessage.isEmpty()) {
             Plugin.getInstance().getLogger().warning("Message list is empty.");
             return;
         }
 
-        //Mark the event as running
-        Cache.setEvent(true);
         //Send message to all!
         sendSpawnMessage(bossSpawnMessage, ScroogeTask.location);
     }
@@ -112,9 +111,9 @@ public class ScroogeCommands implements CommandExecutor {
                     .replace("%x%", String.valueOf(ScroogeTask.location.getBlockX()))
                     .replace("%y%", String.valueOf(ScroogeTask.location.getBlockY()))
                     .replace("%z%", String.valueOf(ScroogeTask.location.getBlockZ())));
-            // setProgress accepts only 0.0 to 1.0, so bank has to stay between 0 and maxBank; a
-            // bank of 2500 with a max of 10000 shows 0.25.
-            Plugin.bossBar.setProgress(bank / maxBank); //Progress bar
+            // setProgress accepts only 0.0 to 1.0, so the ratio is kept in that range (0
+            // when maxBank is not above 0); a bank of 2500 with a max of 10000 shows 0.25.
+            Plugin.bossBar.setProgress(maxBank > 0 ? Math.max(0, Math.min(1, bank / maxBank)) : 0); //Progress bar
             Bukkit.getOnlinePlayers().forEach(Plugin.bossBar::addPlayer); //Add all players to bossbar.
         }
     }
@@ -215,6 +214,8 @@ public class ScroogeCommands implements CommandExecutor {
             return;
         }
         startEvent();
-        player.sendMessage(Util.rgb(Plugin.getInstance().getConfig().getString("messages.started")));
+        // Answered only when the event did start; a failed start leaves its warning in the log.
+        if (Cache.isEvent())
+            player.sendMessage(Util.rgb(Plugin.getInstance().getConfig().getString("messages.started")));
     }
 }

@@ -46,10 +46,11 @@ public class ScroogeListener implements Listener {
         }
     }
 
-    //If event is active and player leave, remove from bossbar
+    //If event is active and player leave, remove from bossbar; a leaving player is no longer paid
     @EventHandler
     public void onLeave(PlayerQuitEvent event) {
         Player player = event.getPlayer();
+        Cache.playersOnPlate.remove(player.getUniqueId());
 
         if (Cache.isEvent()) {
             if (Plugin.bossBar != null && Plugin.bossBar.getPlayers().contains(player)) {
@@ -103,9 +104,10 @@ private void startGivingMoney(Player player) {
     new BukkitRunnable() {
         @Override
         public void run() {
-            // Leaving the plate or region removes the player's UUID, so the task stops on its next
-            // run.
-            if (!Cache.playersOnPlate.contains(player.getUniqueId())) {
+            // Leaving the plate or region, or quitting, removes the player's UUID, so the task stops
+            // on its next run. A teleport fires no move event, so the block underfoot is checked too.
+            if (!Cache.playersOnPlate.contains(player.getUniqueId()) || !isOnPressurePlate(player.getLocation().getBlock())) {
+                Cache.playersOnPlate.remove(player.getUniqueId());
                 cancel();
                 return;
             }
@@ -132,8 +134,6 @@ private void startGivingMoney(Player player) {
                 // while 990 remain.
                 updateBossBar(bank, maxBank);
             }
-            else
-                cancel();
         }
 
         public String bukkitConsoleDebug() {
@@ -150,7 +150,7 @@ private void startGivingMoney(Player player) {
 private void updateBossBar(double bank, double maxBank) {
     String bossbarText = getFormattedBossBarText(bank);
     Plugin.bossBar.setTitle(bossbarText);
-    Plugin.bossBar.setProgress(bank / maxBank);
+    Plugin.bossBar.setProgress(maxBank > 0 ? Math.max(0, Math.min(1, bank / maxBank)) : 0);
 }
 
 /**
@@ -170,11 +170,12 @@ private String getFormattedBossBarText(double bank) {
  * If bank is empty, event ends
  */
 private void removeBank() {
-    // Resets the same state as stopEvent in ScroogeCommands: region, caches, bar, running flag,
-    // full bank and the next countdown.
+    // Resets the same state as stopEvent in ScroogeCommands: region, caches, pasted schematic, bar,
+    // running flag, full bank and the next countdown.
     Util.removeRegion(getRGName(), Bukkit.getWorld(plugin.getConfig().getString("settings.world")));
     Cache.regions.clear();
     Cache.playersOnPlate.clear();
+    Util.schematicsUndo();
 
     if (Plugin.bossBar != null) {
         Plugin.bossBar.removeAll();

@@ -79,15 +79,15 @@ public class ScroogeTask {
         String bossbarText = getFormattedBossBarText();
         updateBossBar(bossbarText);
 
+        // Flagged before the messages are checked, so an empty list only skips the announcement
+        // and the placed event can still be stopped.
+        Cache.setEvent(true);
         List<String> bossSpawnMessage = plugin.getConfig().getStringList("messages.start");
-        // Returning here leaves the event flag false after the schematic and bar are already
-        // placed.
         if (bossSpawnMessage.isEmpty()) {
             plugin.getLogger().warning("Message list is empty.");
             return;
         }
 
-        Cache.setEvent(true);
         sendBossSpawnMessage(bossSpawnMessage, location);
     }
 
@@ -142,8 +142,9 @@ public class ScroogeTask {
             double maxBank = plugin.getConfig().getDouble("settings.bank");
             Plugin.bossBar.setTitle(bossbarText);
             // Fill is the current bank over settings.bank, e.g. 250 of 1000 gives 0.25. Bukkit
-            // accepts only 0.0 to 1.0.
-            Plugin.bossBar.setProgress(bank / maxBank);
+            // accepts only 0.0 to 1.0, so the fill is kept in that range, and is 0 without a
+            // positive settings.bank.
+            Plugin.bossBar.setProgress(maxBank > 0 ? Math.max(0, Math.min(1, bank / maxBank)) : 0);
 
             Bukkit.getOnlinePlayers().forEach(Plugin.bossBar::addPlayer);
         }

@@ -23,14 +23,15 @@ public class LocationFinder extends JavaPlugin {
             return location;
         }
 
-        // Only the OCEAN and RIVER biomes are rejected; otherwise it retries with fresh random
+        // Every ocean and river biome is rejected; otherwise it retries with fresh random
         // coordinates.
         return findLocation(world, minX, maxX, minZ, maxZ);
     }
 
     private static boolean isOceanOrRiver(Location location) {
         Biome biome = location.getBlock().getBiome();
-        return biome == Biome.OCEAN || biome == Biome.RIVER;
+        // Covers the variants too, e.g. DEEP_OCEAN and FROZEN_RIVER.
+        return biome.name().endsWith("OCEAN") || biome.name().endsWith("RIVER");
     }
 
     public static void lastGeneratedLocation(Location lastGeneratedLocation) {

@@ -150,9 +150,11 @@ public class Server {
                 pluginManager.callEvent(new PlayerQuitEvent(player));
                 players.remove(words[1]);
             }
-            case "move" -> {
+            case "move", "tp" -> {
                 Location to = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
-                pluginManager.callEvent(new PlayerMoveEvent(player, player.getLocation(), to));
+                // As on a real server, a teleport does not reach PlayerMoveEvent listeners.
+                if (words[0].equals("move"))
+                    pluginManager.callEvent(new PlayerMoveEvent(player, player.getLocation(), to));
                 player.teleport(to);
             }
             case "balance" -> console.sendMessage(String.valueOf(economy.getBalance(player)));
