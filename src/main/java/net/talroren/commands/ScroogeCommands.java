@@ -111,9 +111,8 @@ public class ScroogeCommands implements CommandExecutor {
                     .replace("%x%", String.valueOf(ScroogeTask.location.getBlockX()))
                     .replace("%y%", String.valueOf(ScroogeTask.location.getBlockY()))
                     .replace("%z%", String.valueOf(ScroogeTask.location.getBlockZ())));
-            // setProgress accepts only 0.0 to 1.0, so the ratio is kept in that range (0
-            // when maxBank is not above 0); a bank of 2500 with a max of 10000 shows 0.25.
-            Plugin.bossBar.setProgress(maxBank > 0 ? Math.max(0, Math.min(1, bank / maxBank)) : 0); //Progress bar
+            // A bank of 2500 with a max of 10000 shows 0.25.
+            Plugin.bossBar.setProgress(Util.barProgress(bank, maxBank)); //Progress bar
             Bukkit.getOnlinePlayers().forEach(Plugin.bossBar::addPlayer); //Add all players to bossbar.
         }
     }

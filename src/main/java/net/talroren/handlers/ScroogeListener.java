@@ -150,7 +150,7 @@ private void startGivingMoney(Player player) {
 private void updateBossBar(double bank, double maxBank) {
     String bossbarText = getFormattedBossBarText(bank);
     Plugin.bossBar.setTitle(bossbarText);
-    Plugin.bossBar.setProgress(maxBank > 0 ? Math.max(0, Math.min(1, bank / maxBank)) : 0);
+    Plugin.bossBar.setProgress(Util.barProgress(bank, maxBank));
 }
 
 /**

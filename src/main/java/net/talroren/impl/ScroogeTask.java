@@ -141,10 +141,8 @@ public class ScroogeTask {
             double bank = Plugin.getScroogeManager().getBankomat();
             double maxBank = plugin.getConfig().getDouble("settings.bank");
             Plugin.bossBar.setTitle(bossbarText);
-            // Fill is the current bank over settings.bank, e.g. 250 of 1000 gives 0.25. Bukkit
-            // accepts only 0.0 to 1.0, so the fill is kept in that range, and is 0 without a
-            // positive settings.bank.
-            Plugin.bossBar.setProgress(maxBank > 0 ? Math.max(0, Math.min(1, bank / maxBank)) : 0);
+            // Fill is the current bank over settings.bank, e.g. 250 of 1000 gives 0.25.
+            Plugin.bossBar.setProgress(Util.barProgress(bank, maxBank));
 
             Bukkit.getOnlinePlayers().forEach(Plugin.bossBar::addPlayer);
         }

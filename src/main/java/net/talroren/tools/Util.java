@@ -43,6 +43,14 @@ public class Util {
         return ChatColor.translateAlternateColorCodes('&', text.replaceAll(HEX_COLOR, "&x&$1&$2&$3&$4&$5&$6"));
     }
 
+    /**
+     * The boss bar's fill: bank over maxBank, kept within the 0.0 to 1.0 that Bukkit accepts, and 0
+     * when maxBank is not above 0.
+     */
+    public static double barProgress(double bank, double maxBank) {
+        return maxBank > 0 ? Math.max(0, Math.min(1, bank / maxBank)) : 0;
+    }
+
     public static void regionCreate(Block block) {
         String id = "scrooge_" + block.getX() + "_" + block.getY() + "_" + block.getZ();
         regionManager(block.getWorld()).addRegion(new ProtectedCuboidRegion(id,
