@@ -205,16 +205,16 @@ public class ScroogeCommands implements CommandExecutor {
         }
     }
 
-    private void forceStart(CommandSender player) {
+    private void forceStart(CommandSender sender) {
         // Checked here as well, so the sender gets the "already" message instead of startEvent
         // returning without a word.
         if (Cache.isEvent()) {
-            player.sendMessage(Util.rgb(Plugin.getInstance().getConfig().getString("messages.already")));
+            sender.sendMessage(Util.rgb(Plugin.getInstance().getConfig().getString("messages.already")));
             return;
         }
         startEvent();
         // Answered only when the event did start; a failed start leaves its warning in the log.
         if (Cache.isEvent())
-            player.sendMessage(Util.rgb(Plugin.getInstance().getConfig().getString("messages.started")));
+            sender.sendMessage(Util.rgb(Plugin.getInstance().getConfig().getString("messages.started")));
     }
 }
