@@ -157,12 +157,8 @@ public class ScroogeCommands implements CommandExecutor {
     private void sendSpawnMessage(List<String> bossSpawnMessages, Location location) {
         // With no location, nothing is sent.
         if (location == null) return;
-        int x = location.getBlockX();
-        int y = location.getBlockY();
-        int z = location.getBlockZ();
-
         String[] placeholders = {"%x%", "%y%", "%z%"};
-        String[] coords = {String.valueOf(x), String.valueOf(y), String.valueOf(z)};
+        String[] coords = {String.valueOf(location.getBlockX()), String.valueOf(location.getBlockY()), String.valueOf(location.getBlockZ())};
 
         bossSpawnMessages.forEach(message -> {
             StringBuilder formattedMessage = new StringBuilder(message);
@@ -198,8 +194,7 @@ public class ScroogeCommands implements CommandExecutor {
             endMessages.stream().map(Util::rgb).forEach(message -> Bukkit.getOnlinePlayers().forEach(player -> player.sendMessage(message)));
 
             //Restart the countdown to the next event
-            ScroogeTask s = new ScroogeTask(Plugin.getInstance().getConfig().getInt("settings.cooldowns.start"), Plugin.getInstance());
-            s.start();
+            new ScroogeTask(Plugin.getInstance().getConfig().getInt("settings.cooldowns.start"), Plugin.getInstance()).start();
 
             Plugin.getInstance().getLogger().info("Event stopped.");
         }

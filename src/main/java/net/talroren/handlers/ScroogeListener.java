@@ -148,8 +148,7 @@ private void startGivingMoney(Player player) {
      * @param maxBank {max}
      */
 private void updateBossBar(double bank, double maxBank) {
-    String bossbarText = getFormattedBossBarText(bank);
-    Plugin.bossBar.setTitle(bossbarText);
+    Plugin.bossBar.setTitle(getFormattedBossBarText(bank));
     Plugin.bossBar.setProgress(Util.barProgress(bank, maxBank));
 }
 
@@ -189,8 +188,7 @@ private void removeBank() {
     endMessages.replaceAll(Util::rgb);
     Bukkit.getOnlinePlayers().forEach(player -> endMessages.forEach(player::sendMessage));
 
-    ScroogeTask s = new ScroogeTask(plugin.getConfig().getInt("settings.cooldowns.start"), plugin);
-    s.start();
+    new ScroogeTask(plugin.getConfig().getInt("settings.cooldowns.start"), plugin).start();
 }
 
 /**

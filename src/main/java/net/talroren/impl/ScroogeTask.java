@@ -76,8 +76,7 @@ public class ScroogeTask {
         // bar stays in Plugin.bossBar, still hidden, and is reused below.
         clearBossBar();
         setBossBarSettings();
-        String bossbarText = getFormattedBossBarText();
-        updateBossBar(bossbarText);
+        updateBossBar(getFormattedBossBarText());
 
         // Flagged before the messages are checked, so an empty list only skips the announcement
         // and the placed event can still be stopped.
@@ -151,12 +150,8 @@ public class ScroogeTask {
     private void sendBossSpawnMessage(List<String> bossSpawnMessages, Location location) {
         if (location == null) return;
 
-        int x = location.getBlockX();
-        int y = location.getBlockY();
-        int z = location.getBlockZ();
-
         String[] placeholders = {"%x%", "%y%", "%z%"};
-        String[] coords = {String.valueOf(x), String.valueOf(y), String.valueOf(z)};
+        String[] coords = {String.valueOf(location.getBlockX()), String.valueOf(location.getBlockY()), String.valueOf(location.getBlockZ())};
 
         bossSpawnMessages.forEach(message -> {
             StringBuilder formattedMessage = new StringBuilder(message);
