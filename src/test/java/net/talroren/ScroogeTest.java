@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Drives the plug-in through the stand-in server, ticked by hand, as ../shared/JOBS.md lists its jobs. */
+/** Drives the plug-in through the stand-in server, ticked by hand. */
 class ScroogeTest {
     private static final Pattern SPAWNED = Pattern.compile("\\[Alice] .*dropped his treasure at §e(-?\\d+) (-?\\d+) (-?\\d+)");
     private static final String END = "[Alice] §6Scrooge's treasure is gone.";
